@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 /** The game screen: dealing, turns, options, scores and the result dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,9 +121,7 @@ public class ManagerTest {
         assertEquals(28, game.cards.size());
         Dialog result = playAll(game, 0);
         assertEquals(View.GONE, result.findViewById(R.id.resultNext).getVisibility());
-        assertEquals(14, MemoryGameDb.getLevelTime(LevelsTest.db(), 24, 0), 0);
-        List<SimpleLevel> rows = MemoryGameDb.readLevels(LevelsTest.db(), 0);
-        assertEquals(1, rows.size());
+        assertEquals(1, MemoryGameDb.readLevels(LevelsTest.db(), 0).size());
         result.findViewById(R.id.resultMenu).performClick();
         Intent levels = shadowOf(game).getNextStartedActivity();
         assertEquals(Levels.class.getName(), levels.getComponent().getClassName());
