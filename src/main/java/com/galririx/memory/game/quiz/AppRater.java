@@ -1,6 +1,7 @@
 package com.galririx.memory.game.quiz;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,7 +68,12 @@ public class AppRater {
 		       	    		editor.putBoolean("dontshowagainn", true);
 		       	    		editor.commit();
 		       	    	 }
-		       	    	mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+		       	    	try {
+		       	    		mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+		       	    	} catch (ActivityNotFoundException e) {
+		       	    		// No store app: open the same page in the browser.
+		       	    		mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + APP_PNAME)));
+		       	    	}
 		    			dialog.dismiss();
 		    		}
 		    	});  	    		    

@@ -9,9 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -87,5 +91,22 @@ public class MenuTest {
         assertEquals("market://details?id=com.galririx.memory.game.quiz", store.getDataString());
         launch();
         assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void rateWithoutAStoreAppOpensTheStorePageInTheBrowser() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((Application) app).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=com.galririx.memory.game.quiz"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+        launch();
+        Menu menu = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rateRestart).performClick();
+        assertEquals(web.getData(), shadowOf(menu).getNextStartedActivity().getData());
     }
 }
