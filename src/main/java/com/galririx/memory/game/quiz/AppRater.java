@@ -23,7 +23,7 @@ public class AppRater {
 	  * flag.
 	  */
 	 public static void app_launched(Context mContext) {
-	   SharedPreferences prefs = mContext.getSharedPreferences("memoryapprater", 0); 
+	   SharedPreferences prefs = mContext.getSharedPreferences("memoryapprater", Context.MODE_PRIVATE); 
 	   // Once the stop flag is set, launches are no longer counted or stored.
 	   if (prefs.getBoolean("dontshowagainn", false)) { return ; }     
 	   SharedPreferences.Editor editor = prefs.edit(); 

@@ -57,7 +57,7 @@ public class Manager extends Activity {
         	type = extras.getInt("type");
         	level = extras.getInt("level");
         }
-        prefs = getSharedPreferences("memoryapprater", 0);
+        prefs = getSharedPreferences("memoryapprater", MODE_PRIVATE);
         soundPool = new SoundPool.Builder().setMaxStreams(2).build();
         clickSound = soundPool.load(this, R.raw.click, 1);
         wrongSound = soundPool.load(this, R.raw.wrong, 1);

@@ -19,7 +19,7 @@ public class Options extends SwarmActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final SharedPreferences prefs = getSharedPreferences("memoryapprater", 0);  
+        final SharedPreferences prefs = getSharedPreferences("memoryapprater", MODE_PRIVATE);  
         setContentView(R.layout.options);
         CheckBox soundsCheckBox = (CheckBox)findViewById(R.id.soundsCheckBox);  
         // A missing key counts as on, so sounds start enabled.

@@ -101,7 +101,7 @@ public class LevelsTest {
         assertTrue(sounds.isChecked());
         assertTrue(vibrate.isChecked());
         vibrate.performClick();
-        assertFalse(options.getSharedPreferences("memoryapprater", 0).getBoolean("vibrate", true));
+        assertFalse(options.getSharedPreferences("memoryapprater", Options.MODE_PRIVATE).getBoolean("vibrate", true));
 
         Options again = Robolectric.buildActivity(Options.class).setup().get();
         assertTrue(((CheckBox) again.findViewById(R.id.soundsCheckBox)).isChecked());
