@@ -53,10 +53,10 @@ public class MemoryGameDb extends SQLiteOpenHelper {
      */
     public static double getLevelTime(SQLiteDatabase db, int level, int type) {
 		Cursor cursor = db.query("levels", new String[] { "time" }, " level = ? AND type = ? ", new String[] { String.valueOf(level), String.valueOf(type) }, null, null, null);
-		int levelc = cursor.getColumnIndex("time");
+		int time = cursor.getColumnIndex("time");
 		double result = 0;
 		while (cursor.moveToNext()) {
-			result = cursor.getDouble(levelc);            	
+			result = cursor.getDouble(time);            	
 		}
 		cursor.close();
 		return result;
